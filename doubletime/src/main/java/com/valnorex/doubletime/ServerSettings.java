@@ -100,8 +100,8 @@ public final class ServerSettings {
 	@SubscribeEvent
 	public static void onLoggedIn(PlayerEvent.PlayerLoggedInEvent event) {
 		if (event.getEntity() instanceof ServerPlayer player) {
-			refresh();
-			if (onServer != null) send(PacketDistributor.PLAYER.with(() -> player));
+			if (refresh()) send(PacketDistributor.ALL.noArg());
+			else if (onServer != null) send(PacketDistributor.PLAYER.with(() -> player));
 		}
 	}
 
