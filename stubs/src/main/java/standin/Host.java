@@ -52,6 +52,13 @@ public final class Host {
         return MODS.contains(modId) || tacz && modId.equals("tacz");
     }
 
+    /** The ids of the loaded mods (TaCZ's when this run has it). */
+    public static List<String> mods() {
+        List<String> ids = new ArrayList<>(MODS);
+        if (tacz) ids.add("tacz");
+        return ids;
+    }
+
     /**
      * The game's start from a run folder. The mods are loaded once per JVM; every call loads the COMMON and
      * CLIENT configs from {@code <run>/config/<modid>-<type>.toml}.

@@ -9,4 +9,7 @@ public interface Component {
     static MutableComponent m_237110_(String key, Object... args) {
         return new MutableComponent(key, args);
     }
+
+    /** The text shown. */
+    String getString();
 }

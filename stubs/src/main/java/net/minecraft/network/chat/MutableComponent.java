@@ -2,9 +2,12 @@
 package net.minecraft.network.chat;
 
 import java.util.ArrayList;
+import java.util.IllegalFormatException;
 import java.util.List;
+import java.util.Locale;
 
 import net.minecraft.ChatFormatting;
+import net.minecraft.locale.Language;
 
 public class MutableComponent implements Component {
     private final String key;
@@ -31,6 +34,19 @@ public class MutableComponent implements Component {
 
     public List<ChatFormatting> getStyle() {
         return style;
+    }
+
+    /** The text shown: the en_us translation of the key (or the key) with the arguments put in; as it stands where that fails. */
+    @Override
+    public String getString() {
+        String text = Language.getInstance().getOrDefault(key);
+        Object[] shown = new Object[args.length];
+        for (int i = 0; i < args.length; i++) shown[i] = args[i] instanceof Component c ? c.getString() : args[i];
+        try {
+            return String.format(Locale.ROOT, text, shown);
+        } catch (IllegalFormatException e) {
+            return text;
+        }
     }
 
     @Override

@@ -334,11 +334,7 @@ public abstract class LivingEntity extends Entity {
                 BlockPos below = getBlockPosBelowThatAffectsMyMovement();
                 float friction = level.m_8055_(below).m_60734_().getFriction();
                 float drag = m_20096_() ? friction * 0.91F : 0.91F;
-                moveRelative(m_21330_(friction), input);
-                setDeltaMovement(handleOnClimbable(m_20184_()));
-                move(m_20184_());
-                Vec3 v = m_20184_();
-                if ((horizontalCollision || jumping) && m_6147_()) v = new Vec3(v.f_82479_, 0.2, v.f_82481_);
+                Vec3 v = m_21074_(input, friction);
                 setDeltaMovement(new Vec3(v.f_82479_ * drag, (v.f_82480_ - gravity) * 0.98F, v.f_82481_ * drag));
             }
         }
@@ -346,12 +342,24 @@ public abstract class LivingEntity extends Entity {
         f_267362_.update(Math.min((float) Math.sqrt(dx * dx + dz * dz) * 4.0F, 1.0F), 0.4F);
     }
 
+    /** Drive by the friction-influenced speed, hold to a ladder, move; on a ladder against a wall or jumping, the 0.2 lift. */
+    public Vec3 m_21074_(Vec3 input, float friction) {
+        moveRelative(m_21330_(friction), input);
+        setDeltaMovement(m_21297_(m_20184_()));
+        move(m_20184_());
+        Vec3 v = m_20184_();
+        if ((horizontalCollision || jumping) && m_6147_()) v = new Vec3(v.f_82479_, 0.2, v.f_82481_);
+        return v;
+    }
+
     /** On a ladder: no fall distance, sideways motion within 0.15, the fall clamped at -0.15 (held still when a sneaking player). */
-    private Vec3 handleOnClimbable(Vec3 v) {
+    private Vec3 m_21297_(Vec3 v) {
         if (!m_6147_()) return v;
         fallDistance = 0.0F;
-        double y = Math.max(v.f_82480_, -0.15);
+        double x = Mth.m_14008_(v.f_82479_, -0.15F, 0.15F);
+        double z = Mth.m_14008_(v.f_82481_, -0.15F, 0.15F);
+        double y = Math.max(v.f_82480_, -0.15F);
         if (y < 0.0 && isShiftKeyDown() && this instanceof Player) y = 0.0;
-        return new Vec3(Math.max(-0.15, Math.min(0.15, v.f_82479_)), y, Math.max(-0.15, Math.min(0.15, v.f_82481_)));
+        return new Vec3(x, y, z);
     }
 }
