@@ -16,6 +16,8 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
@@ -102,7 +104,7 @@ public final class Game {
         return CuriosApi.getCuriosInventory(local).resolve().orElseThrow().equip(slot, 0, stack);
     }
 
-    /** One game tick: the client, its movement taken by the server, the server, and the packets of each side. */
+    /** One game tick: the client, its movement taken by the server, the server, its movement speed taken by the client, and the packets of each side. */
     public void tick() {
         client.tick();
         LocalPlayer player = client.f_91074_;
@@ -116,6 +118,11 @@ public final class Game {
         for (Entity entity : List.copyOf(server.entities())) entity.tick();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END));
         remotes.forEach((other, remote) -> remote.lerpTo(other.m_20185_(), other.m_20186_(), other.m_20189_()));
+        if (player != null) { // the server's movement speed modifiers reach its client, as the attribute update does
+            AttributeInstance mine = player.m_21051_(Attributes.f_22279_);
+            List.copyOf(mine.getModifiers()).forEach(modifier -> mine.m_22120_(modifier.getId()));
+            local.m_21051_(Attributes.f_22279_).getModifiers().forEach(mine::m_22118_);
+        }
         Net.deliverToClient();
     }
 

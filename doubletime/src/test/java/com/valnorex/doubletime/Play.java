@@ -4,6 +4,7 @@ import java.nio.file.Path;
 
 import net.minecraft.client.Options;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -71,5 +72,10 @@ class Play {
         sprint();
         press();
         tick(3);
+    }
+
+    /** One frame a whole tick on from the last (GUI 427 x 240). */
+    GameRenderer.Frame frame() {
+        return game.client.frame(1F, 1F, 427, 240);
     }
 }
