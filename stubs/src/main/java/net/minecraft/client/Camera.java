@@ -12,10 +12,6 @@ public class Camera {
         this.roll = roll;
     }
 
-    public float getYRot() {
-        return yaw;
-    }
-
     public float getXRot() {
         return pitch;
     }

@@ -28,14 +28,6 @@ public class MutableComponent implements Component {
         return key;
     }
 
-    public Object[] getArgs() {
-        return args;
-    }
-
-    public List<ChatFormatting> getStyle() {
-        return style;
-    }
-
     /** The text shown: the en_us translation of the key (or the key) with the arguments put in; as it stands where that fails. */
     @Override
     public String getString() {

@@ -179,14 +179,6 @@ public abstract class Entity {
         return vehicle != null;
     }
 
-    public void startRiding(Entity mount) {
-        vehicle = mount;
-    }
-
-    public void stopRiding() {
-        vehicle = null;
-    }
-
     public boolean m_20096_() {
         return onGround;
     }

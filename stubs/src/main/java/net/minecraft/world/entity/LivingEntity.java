@@ -144,16 +144,8 @@ public abstract class LivingEntity extends Entity {
         return m_6844_(EquipmentSlot.OFFHAND);
     }
 
-    public ItemStack getItemInHand(InteractionHand hand) {
-        return hand == InteractionHand.MAIN_HAND ? m_21205_() : m_21206_();
-    }
-
     public HumanoidArm m_5737_() {
         return mainArm;
-    }
-
-    public void setMainArm(HumanoidArm arm) {
-        mainArm = arm;
     }
 
     public boolean m_6117_() {
@@ -164,16 +156,8 @@ public abstract class LivingEntity extends Entity {
         usingHand = hand;
     }
 
-    public void stopUsingItem() {
-        usingHand = null;
-    }
-
     public boolean m_21255_() {
         return fallFlying;
-    }
-
-    public void setFallFlying(boolean value) {
-        fallFlying = value;
     }
 
     // — health and damage —
@@ -192,11 +176,6 @@ public abstract class LivingEntity extends Entity {
 
     public boolean isDeadOrDying() {
         return health <= 0.0F;
-    }
-
-    @Nullable
-    public DamageSource getLastDamageSource() {
-        return lastDamageSource;
     }
 
     public boolean isInvulnerableTo(DamageSource source) {
@@ -233,10 +212,6 @@ public abstract class LivingEntity extends Entity {
         return ticksFrozen;
     }
 
-    public void setTicksFrozen(int ticks) {
-        ticksFrozen = ticks;
-    }
-
     public float getPercentFrozen() {
         return Math.min(ticksFrozen, TICKS_TO_FREEZE) / (float) TICKS_TO_FREEZE;
     }
@@ -253,10 +228,6 @@ public abstract class LivingEntity extends Entity {
     }
 
     // — ticking, jumping and travel —
-
-    public void setJumping(boolean value) {
-        jumping = value;
-    }
 
     @Override
     public void tick() {

@@ -27,10 +27,6 @@ public class Mob extends LivingEntity {
         return target;
     }
 
-    public void setTarget(@Nullable LivingEntity value) {
-        target = value;
-    }
-
     @Override
     public void m_8107_() {
         super.m_8107_();

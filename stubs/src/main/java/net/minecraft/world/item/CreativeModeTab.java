@@ -23,14 +23,6 @@ public class CreativeModeTab {
         return new Builder();
     }
 
-    public Component getDisplayName() {
-        return title;
-    }
-
-    public ItemStack getIconItem() {
-        return icon.get();
-    }
-
     /** The tab's items, as its generator lists them now. */
     public List<ItemStack> getDisplayItems() {
         List<ItemStack> items = new ArrayList<>();

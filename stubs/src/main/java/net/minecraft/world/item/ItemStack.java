@@ -43,10 +43,6 @@ public final class ItemStack {
         return m_41619_() ? 0 : count;
     }
 
-    public void setCount(int value) {
-        count = value;
-    }
-
     @Nullable
     public CompoundTag m_41783_() {
         return tag;
@@ -55,10 +51,6 @@ public final class ItemStack {
     public CompoundTag getOrCreateTag() {
         if (tag == null) tag = new CompoundTag();
         return tag;
-    }
-
-    public void setTag(@Nullable CompoundTag value) {
-        tag = value;
     }
 
     public boolean m_204117_(TagKey<Item> tagKey) {

@@ -19,18 +19,6 @@ public class BlockEvent extends Event {
         this.state = state;
     }
 
-    public Level getLevel() {
-        return level;
-    }
-
-    public BlockPos getPos() {
-        return pos;
-    }
-
-    public BlockState getState() {
-        return state;
-    }
-
     /** A player is about to break the block; canceling keeps it. */
     @Cancelable
     public static class BreakEvent extends BlockEvent {
@@ -48,10 +36,6 @@ public class BlockEvent extends Event {
 
         public int getExpToDrop() {
             return isCanceled() ? 0 : exp;
-        }
-
-        public void setExpToDrop(int value) {
-            exp = value;
         }
     }
 }

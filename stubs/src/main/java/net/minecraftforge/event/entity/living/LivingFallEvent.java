@@ -19,10 +19,6 @@ public class LivingFallEvent extends LivingEvent {
         return distance;
     }
 
-    public void setDistance(float value) {
-        distance = value;
-    }
-
     public float getDamageMultiplier() {
         return damageMultiplier;
     }

@@ -12,10 +12,6 @@ import net.minecraft.client.renderer.entity.EntityRenderer;
 public class PlayerRenderer extends EntityRenderer<AbstractClientPlayer> {
     private final PlayerModel<AbstractClientPlayer> model = new PlayerModel<>();
 
-    public PlayerModel<AbstractClientPlayer> getModel() {
-        return model;
-    }
-
     /** The whole player: the model posed with the walk animation, age and head pitch of this frame, then its arms drawn. */
     @Override
     public void render(AbstractClientPlayer player, float partialTick, PoseStack poseStack, MultiBufferSource buffers, int packedLight) {
