@@ -74,7 +74,9 @@ class InsolesTest {
     @Test
     void anInsoleWorksInItsCurioSlotWithBootsOnWhileTheServerAsksForBoots() {
         Play p = new Play(run);
-        assertTrue(p.game.equip("feet", Play.item("doubletime:friction_resistant_insoles")));
+        assertTrue(p.game.equip("feet", Play.item("doubletime:friction_resistant_insoles")), "the feet slot the mod grants players");
+        assertFalse(CuriosApi.getCuriosInventory(new Mob(p.game.server)).resolve().orElseThrow()
+                .equip("feet", 0, Play.item("doubletime:friction_resistant_insoles")), "nobody grants a mob the feet slot");
         p.tick(1);
         assertEquals(0.0, value(p.server(), Attributes.f_22278_), "no boots");
         p.boots();

@@ -1,7 +1,6 @@
 // Stand-in for Curios' ICuriosItemHandler: an entity's curio slots by slot type id, with Curios' equip rules.
 package top.theillusivec4.curios.api.type.capability;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
@@ -34,13 +33,13 @@ public final class ICuriosItemHandler {
         return Optional.empty();
     }
 
-    /** Wears the stack in slot {@code identifier}/{@code index} if the item is in the tag curios:<identifier> and agrees. */
+    /** Wears the stack in slot {@code identifier}/{@code index} if the entity has that slot, the item is in the tag curios:<identifier> and agrees. */
     public boolean equip(String identifier, int index, ItemStack stack) {
         SlotContext context = new SlotContext(identifier, entity, index);
+        List<ItemStack> slot = slots.get(identifier);
+        if (slot == null || index >= slot.size()) return false;
         if (!stack.m_204117_(ItemTags.create(ResourceLocation.fromNamespaceAndPath("curios", identifier)))) return false;
         if (stack.m_41720_() instanceof ICurioItem curio && !curio.canEquip(context, stack)) return false;
-        List<ItemStack> slot = slots.computeIfAbsent(identifier, id -> new ArrayList<>());
-        while (slot.size() <= index) slot.add(ItemStack.f_41583_);
         slot.set(index, stack);
         return true;
     }
