@@ -13,6 +13,7 @@ import com.tacz.guns.api.TimelessAPI;
 
 import net.minecraft.client.renderer.GameRenderer.Frame;
 import net.minecraft.client.renderer.MultiBufferSource.Drawn;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
 
@@ -121,15 +122,17 @@ class HighReadyTest {
     }
 
     @Test
-    void theFirstPersonArmIsNotPosedByTheCarryYetTheModelIsAfterTheNextTick() {
+    void theFirstPersonArmIsNotPosedByTheCarryYetAnotherPlayerIsInEveryFrame() {
+        ServerPlayer other = p.game.other(2, 0, 2);
         p.tactical();
         p.tick(10);
-        Drawn bare = drawn(p.frame(), "right_arm");
-        assertEquals(List.of(0F, 0F, 0F), List.of(bare.xRot(), bare.yRot(), bare.zRot()));
-
-        p.tick(1);
-        p.keys.thirdPerson = true;
-        assertTrue(drawn(p.frame(), "right_arm").xRot() < -2.6F);
+        TacSprint.put(other.m_20148_(), new TacSprint.State(1F, true, 0)); // the other runs, as its state packet says
+        for (int frame = 0; frame < 2; frame++) { // two frames in one tick
+            List<Drawn> arms = p.frame().buffers().drawn.stream().filter(d -> d.what().equals("right_arm")).toList();
+            assertTrue(arms.get(0).xRot() < -2.6F, "the other player carries high in frame " + frame);
+            Drawn bare = arms.get(1);
+            assertEquals(List.of(0F, 0F, 0F), List.of(bare.xRot(), bare.yRot(), bare.zRot()), "the first-person arm");
+        }
     }
 
     @Test

@@ -181,9 +181,6 @@ public final class HighReady {
 
     @SubscribeEvent(priority = EventPriority.HIGH)
     public static void onRenderHand(RenderHandEvent event) {
-        /* A first-person hand is drawn from here on: the model is left unposed until the next tick. */
-        drawingHand = true;
-
         if (blend < 0.01f) {
             return;
         }
