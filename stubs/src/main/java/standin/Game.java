@@ -48,7 +48,7 @@ public final class Game {
         Net.players = tracked::keySet;
         Net.trackers = entity -> {
             List<ServerPlayer> who = new ArrayList<>();
-            tracked.forEach((player, targets) -> { if (player == entity || targets.contains(entity)) who.add(player); });
+            tracked.forEach((player, targets) -> { if (targets.contains(entity)) who.add(player); });
             return who;
         };
     }

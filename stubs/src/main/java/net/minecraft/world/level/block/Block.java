@@ -68,11 +68,6 @@ public class Block {
             return new Properties();
         }
 
-        public Properties friction(float value) {
-            friction = value;
-            return this;
-        }
-
         public Properties speedFactor(float value) {
             speedFactor = value;
             return this;
@@ -86,11 +81,6 @@ public class Block {
         public Properties climbable() {
             climbable = true;
             return this;
-        }
-
-        public Properties liquid(FluidType type) {
-            fluid = type;
-            return noCollission();
         }
     }
 }

@@ -4,8 +4,6 @@ package net.minecraft.world.level.block;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.damagesource.DamageSource;
@@ -15,10 +13,8 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockSetType;
-import net.minecraftforge.common.ForgeMod;
 
 public class Blocks {
-    private static final Map<ResourceLocation, Block> BY_ID = new LinkedHashMap<>();
     private static final Map<Block, ResourceLocation> IDS = new LinkedHashMap<>();
 
     public static final Block AIR = register("air", new Block(Block.Properties.of().noCollission()));
@@ -27,11 +23,8 @@ public class Blocks {
     public static final Block GLASS_PANE = register("glass_pane", new Block(Block.Properties.of()));
     public static final Block OAK_DOOR = register("oak_door", new DoorBlock(Block.Properties.of(), BlockSetType.OAK));
     public static final Block IRON_DOOR = register("iron_door", new DoorBlock(Block.Properties.of(), BlockSetType.IRON));
-    public static final Block ICE = register("ice", new Block(Block.Properties.of().friction(0.98F)));
     public static final Block SOUL_SAND = register("soul_sand", new Block(Block.Properties.of().speedFactor(0.4F)));
     public static final Block LADDER = register("ladder", new Block(Block.Properties.of().noCollission().climbable()));
-    public static final Block WATER = register("water", new Block(Block.Properties.of().liquid(ForgeMod.WATER_TYPE.get())));
-    public static final Block LAVA = register("lava", new Block(Block.Properties.of().liquid(ForgeMod.LAVA_TYPE.get())));
     /** Burns what walks on it, unless it steps carefully. */
     public static final Block MAGMA_BLOCK = register("magma_block", new Block(Block.Properties.of()) {
         @Override
@@ -50,17 +43,11 @@ public class Blocks {
 
     private static Block register(String name, Block block) {
         ResourceLocation id = new ResourceLocation(name);
-        BY_ID.put(id, block);
         IDS.put(block, id);
         return block;
     }
 
     public static ResourceLocation getKey(Block block) {
         return IDS.get(block);
-    }
-
-    @Nullable
-    public static Block byId(ResourceLocation id) {
-        return BY_ID.get(id);
     }
 }

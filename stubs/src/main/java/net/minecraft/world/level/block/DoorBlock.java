@@ -50,15 +50,6 @@ public class DoorBlock extends Block {
         }
     }
 
-    /** A hand opens or closes the door, where the door's type allows it; true if it did. */
-    public boolean use(BlockState state, Level level, BlockPos pos, Player player) {
-        if (!type.f_278463_()) return false;
-        boolean open = !state.m_61143_(f_52727_);
-        flip(level, state, pos, open);
-        playSound(player, level, pos, open);
-        return true;
-    }
-
     private void flip(Level level, BlockState state, BlockPos pos, boolean open) {
         level.setBlock(pos, state.setValue(f_52727_, open));
         BlockPos other = state.m_61143_(HALF) == DoubleBlockHalf.LOWER ? pos.above() : pos.below();
