@@ -51,12 +51,13 @@ public final class CuriosApi {
      */
     private static Map<String, List<ItemStack>> granted(LivingEntity entity) {
         Map<String, List<ItemStack>> slots = new LinkedHashMap<>();
+        if (!(entity instanceof Player)) return slots;
         for (String mod : Host.mods()) {
             for (JsonObject grant : folder("data/" + mod + "/curios/entities")) {
                 boolean granted = false;
                 for (JsonElement type : grant.getAsJsonArray("entities"))
                     granted |= new ResourceLocation(type.getAsString()).equals(PLAYER);
-                if (!granted || !(entity instanceof Player)) continue;
+                if (!granted) continue;
                 for (JsonElement slot : grant.getAsJsonArray("slots")) {
                     Integer size = size(slot.getAsString());
                     if (size != null) slots.put(slot.getAsString(), new ArrayList<>(Collections.nCopies(size, ItemStack.f_41583_)));
