@@ -137,12 +137,21 @@ public final class Host {
 
     /** Every class in the jar or folder that holds the mods.toml, read with ASM (nothing is loaded). */
     private static List<Found> scan(URL modsToml) throws IOException, URISyntaxException {
-        if (modsToml.openConnection() instanceof JarURLConnection jar) {
+        return onPath(modsToml, path -> scan(path.getParent().getParent()));
+    }
+
+    /** What {@code use} makes of a class path resource as a path: in its jar's file system while that is open, or in its folder. */
+    public static <T> T onPath(URL resource, PathUse<T> use) throws IOException, URISyntaxException {
+        if (resource.openConnection() instanceof JarURLConnection jar) {
             try (FileSystem fs = FileSystems.newFileSystem(Path.of(jar.getJarFileURL().toURI()), (ClassLoader) null)) {
-                return scan(fs.getPath("/"));
+                return use.apply(fs.getPath("/" + jar.getEntryName()));
             }
         }
-        return scan(Path.of(modsToml.toURI()).getParent().getParent());
+        return use.apply(Path.of(resource.toURI()));
+    }
+
+    public interface PathUse<T> {
+        T apply(Path path) throws IOException;
     }
 
     private static List<Found> scan(Path root) throws IOException {

@@ -5,12 +5,9 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.UncheckedIOException;
-import java.net.JarURLConnection;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.FileSystem;
-import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -86,13 +83,7 @@ public final class CuriosApi {
     private static List<JsonObject> folder(String name) {
         List<JsonObject> files = new ArrayList<>();
         try {
-            for (URL url : Collections.list(LOADER.getResources(name))) {
-                if (url.openConnection() instanceof JarURLConnection jar) {
-                    try (FileSystem fs = FileSystems.newFileSystem(Path.of(jar.getJarFileURL().toURI()), (ClassLoader) null)) {
-                        read(fs.getPath(name), files);
-                    }
-                } else read(Path.of(url.toURI()), files);
-            }
+            for (URL url : Collections.list(LOADER.getResources(name))) files.addAll(Host.onPath(url, CuriosApi::read));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         } catch (URISyntaxException e) {
@@ -101,10 +92,12 @@ public final class CuriosApi {
         return files;
     }
 
-    private static void read(Path folder, List<JsonObject> files) throws IOException {
+    private static List<JsonObject> read(Path folder) throws IOException {
+        List<JsonObject> files = new ArrayList<>();
         try (Stream<Path> paths = Files.list(folder)) {
             for (Path file : (Iterable<Path>) paths.filter(f -> f.toString().endsWith(".json")).sorted()::iterator)
                 files.add(new JsonParser().parse(Files.readString(file)).getAsJsonObject());
         }
+        return files;
     }
 }
