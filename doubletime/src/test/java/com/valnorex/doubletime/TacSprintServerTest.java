@@ -154,6 +154,19 @@ class TacSprintServerTest {
     }
 
     @Test
+    void aRunInWaterIsNotHeldAsARunInTheAir() {
+        for (int x = -3; x <= 3; x++) for (int y = 0; y < 3; y++) for (int z = -3; z <= 40; z++)
+            p.game.server.setBlock(new BlockPos(x, y, z), Blocks.WATER.defaultBlockState());
+        p.tactical();
+        p.keys.keyJump.setDown(true); // swimming up, off the floor
+        p.tick(3);
+        State before = state();
+        p.tick(1);
+        assertTrue(p.server().m_20069_() && !p.server().m_20096_());
+        assertNotEquals(before, state());
+    }
+
+    @Test
     void archSupportInsolesRefuseARequestAndAnUnansweredRequestIsDroppedAfterTenTicks() {
         p.wear("arch_support");
         p.sprint();

@@ -286,7 +286,7 @@ public abstract class LivingEntity extends Entity {
         return 0.02F;
     }
 
-    /** Movement of one tick: water or land (ground drag = friction x 0.91, air drag 0.91), then the limb swing. */
+    /** Movement of one tick: water, lava or land (ground drag = friction x 0.91, air drag 0.91), then the limb swing. */
     public void m_7023_(Vec3 input) {
         if (isControlledByLocalInstance()) {
             double gravity = 0.08;
@@ -297,6 +297,10 @@ public abstract class LivingEntity extends Entity {
                 Vec3 v = m_20184_();
                 if (horizontalCollision && m_6147_()) v = new Vec3(v.f_82479_, 0.2, v.f_82481_);
                 setDeltaMovement(v.multiply(drag, 0.8F, drag).add(0.0, -gravity / 16.0, 0.0));
+            } else if (m_20077_()) {
+                moveRelative(0.02F, input);
+                move(m_20184_());
+                setDeltaMovement(m_20184_().m_82490_(0.5).add(0.0, -gravity / 4.0, 0.0));
             } else {
                 BlockPos below = getBlockPosBelowThatAffectsMyMovement();
                 float friction = level.m_8055_(below).m_60734_().getFriction();

@@ -82,5 +82,10 @@ public class Block {
             climbable = true;
             return this;
         }
+
+        public Properties liquid(FluidType type) {
+            fluid = type;
+            return noCollission();
+        }
     }
 }

@@ -13,6 +13,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockSetType;
+import net.minecraftforge.common.ForgeMod;
 
 public class Blocks {
     private static final Map<Block, ResourceLocation> IDS = new LinkedHashMap<>();
@@ -25,6 +26,8 @@ public class Blocks {
     public static final Block IRON_DOOR = register("iron_door", new DoorBlock(Block.Properties.of(), BlockSetType.IRON));
     public static final Block SOUL_SAND = register("soul_sand", new Block(Block.Properties.of().speedFactor(0.4F)));
     public static final Block LADDER = register("ladder", new Block(Block.Properties.of().noCollission().climbable()));
+    public static final Block WATER = register("water", new Block(Block.Properties.of().liquid(ForgeMod.WATER_TYPE.get())));
+    public static final Block LAVA = register("lava", new Block(Block.Properties.of().liquid(ForgeMod.LAVA_TYPE.get())));
     /** Burns what walks on it, unless it steps carefully. */
     public static final Block MAGMA_BLOCK = register("magma_block", new Block(Block.Properties.of()) {
         @Override
