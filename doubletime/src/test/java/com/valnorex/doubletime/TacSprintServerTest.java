@@ -155,8 +155,7 @@ class TacSprintServerTest {
 
     @Test
     void aRunInWaterIsNotHeldAsARunInTheAir() {
-        for (int x = -3; x <= 3; x++) for (int y = 0; y < 3; y++) for (int z = -3; z <= 40; z++)
-            p.game.server.setBlock(new BlockPos(x, y, z), Blocks.WATER.defaultBlockState());
+        InsolesTest.fill(p, Blocks.WATER, -3, 0, -3, 3, 2, 40);
         p.tactical();
         p.keys.keyJump.setDown(true); // swimming up, off the floor
         p.tick(3);
