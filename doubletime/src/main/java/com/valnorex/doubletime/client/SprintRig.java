@@ -270,6 +270,13 @@ public final class SprintRig {
         jolt = 0.0F;
         rollTarget = 0.0F;
         swayTarget = 0.0F;
+        restPitch = 0.0F;
+        restYaw = 0.0F;
+        restRoll = 0.0F;
+        driftPitch = 0.0F;
+        driftYaw = 0.0F;
+        driftPitchTarget = 0.0F;
+        driftYawTarget = 0.0F;
         stepPhase = 0.0F;
         wasGround = true;
         falling = 0.0F;
