@@ -12,7 +12,6 @@ import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Rarity;
-import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.config.ModConfig;
@@ -54,8 +53,8 @@ public class DoubleTime {
         // One creative tab for the whole mod, listing the insoles in registration order.
         TABS.register(MODID, () -> CreativeModeTab.builder()
                 .m_257941_(Component.m_237115_("itemGroup." + MODID))
-                .m_257737_(() -> new ItemStack((ItemLike) ORTHOPEDIC.get()))
-                .m_257501_((parameters, output) -> INSOLES.forEach(insole -> output.m_246326_((ItemLike) insole.get())))
+                .m_257737_(() -> new ItemStack(ORTHOPEDIC.get()))
+                .m_257501_((parameters, output) -> INSOLES.forEach(insole -> output.m_246326_(insole.get())))
                 .m_257652_());
     }
 

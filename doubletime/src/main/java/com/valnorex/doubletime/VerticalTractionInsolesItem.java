@@ -34,7 +34,7 @@ public class VerticalTractionInsolesItem extends Insole {
     @Override
     public void m_7373_(ItemStack stack, @Nullable Level level, List<Component> tooltip, TooltipFlag flag) {
         int percent = Math.round((CLIMB - 1f) * 100f);
-        tooltip.add(Component.m_237110_("tooltip.doubletime.vertical_traction", new Object[]{percent})
+        tooltip.add(Component.m_237110_("tooltip.doubletime.vertical_traction", percent)
                 .m_130940_(ChatFormatting.BLUE));
         super.m_7373_(stack, level, tooltip, flag);
     }

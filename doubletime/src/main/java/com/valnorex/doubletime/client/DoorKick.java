@@ -43,7 +43,7 @@ public final class DoorKick {
         if (now <= 0f) {
             return 0f;
         }
-        float p = 1f - now / (float) LENGTH;
+        float p = 1f - now / LENGTH;
         return p < IMPACT ? p / IMPACT : 1f - (p - IMPACT) / (1f - IMPACT);
     }
 

@@ -207,7 +207,7 @@ public final class HighReady {
 
         final float now = Mth.m_14179_(partial, blendWas, blend);
         final float heavy = Mth.m_14179_(partial, heavinessWas, heaviness);
-        final float scale = ((Double) DoubleTimeConfig.CLIENT.motionScale.get()).floatValue();
+        final float scale = DoubleTimeConfig.CLIENT.motionScale.get().floatValue();
         final PoseStack pose = event.getPoseStack();
 
         if (weaponHand) {

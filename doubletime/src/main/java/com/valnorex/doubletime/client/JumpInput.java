@@ -13,7 +13,6 @@ import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.MovementInputUpdateEvent;
 import net.minecraftforge.common.ForgeMod;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
-import net.minecraftforge.fluids.FluidType;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.util.ObfuscationReflectionHelper;
 
@@ -48,7 +47,7 @@ public final class JumpInput {
         return player.m_20096_()
             && !player.m_20077_() && !player.m_6147_() && !player.m_20159_() && !player.m_150110_().f_35935_
             && (!player.m_20069_()
-            || !(player.getFluidTypeHeight((FluidType) ForgeMod.WATER_TYPE.get()) > player.m_20204_()));
+            || !(player.getFluidTypeHeight(ForgeMod.WATER_TYPE.get()) > player.m_20204_()));
     }
 
     @SubscribeEvent

@@ -113,7 +113,7 @@ public final class SprintFov {
             return;
         else try
         {
-            if( !( (Boolean) DoubleTimeConfig.CLIENT.logActivation.get() ) )
+            if( !DoubleTimeConfig.CLIENT.logActivation.get() )
                 return;
             else
             {

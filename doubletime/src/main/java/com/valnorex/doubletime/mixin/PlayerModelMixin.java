@@ -2,7 +2,6 @@ package com.valnorex.doubletime.mixin;
 
 import com.valnorex.doubletime.client.HighReady;
 
-import net.minecraft.client.model.HumanoidModel;
 import net.minecraft.client.model.PlayerModel;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
@@ -28,7 +27,7 @@ public abstract class PlayerModelMixin {
     if (!(entity instanceof Player player)) return;
     if (HighReady.drawingHand()) return;
     PlayerModel<?> model = (PlayerModel<?>) (Object) this;
-    HighReady.pose((HumanoidModel<?>) (Object) this, player, limbSwing, limbSwingAmount, ageInTicks);
+    HighReady.pose(model, player, limbSwing, limbSwingAmount, ageInTicks);
     // Keep the sleeves on the posed arms.
     model.f_103375_.m_104315_(model.f_102811_);
     model.f_103374_.m_104315_(model.f_102812_);
