@@ -84,8 +84,7 @@ public final class InsoleEffects {
 	/** Refuses the same two effects to a wearer before they land. */
 	@SubscribeEvent
 	public static void onEffectApplicable(MobEffectEvent.Applicable event) {
-		var instance = event.getEffectInstance();
-		MobEffect effect = instance.m_19544_();
+		MobEffect effect = event.getEffectInstance().m_19544_();
 		if ((effect == MobEffects.f_19597_ || effect == MobEffects.f_19599_) && NeuromuscularStabilizationInsolesItem.on(event.getEntity())) {
 			event.setResult(Event.Result.DENY);
 		}
@@ -120,7 +119,7 @@ public final class InsoleEffects {
 	 */
 	@SubscribeEvent
 	public static void onFall(LivingFallEvent event) {
-		net.minecraft.world.entity.LivingEntity entity = event.getEntity();
+		LivingEntity entity = event.getEntity();
 		if (Insole.working(entity, ReboundInsolesItem.class)) {
 			event.setDamageMultiplier(event.getDamageMultiplier() * 0.6F);
 		}
@@ -138,7 +137,7 @@ public final class InsoleEffects {
 	/** Adds a little upward velocity on top of the vanilla jump. */
 	@SubscribeEvent
 	public static void onJump(LivingEvent.LivingJumpEvent event) {
-		net.minecraft.world.entity.LivingEntity entity = event.getEntity();
+		LivingEntity entity = event.getEntity();
 		if (Insole.working(entity, PressurizedAirInsolesItem.class)) {
 			Vec3 momentum = entity.m_20184_();
 			entity.m_20334_(momentum.f_82479_, momentum.f_82480_ + 0.0873D, momentum.f_82481_);

@@ -35,8 +35,7 @@ public class SoundAbsorbentInsolesItem extends Insole {
 	@Override
 	public void m_7373_(ItemStack stack, @Nullable Level level, List<Component> tooltip,
 			TooltipFlag flag) {
-		long cost = Math.round((1.0 - NOTICED) * 100);
-		tooltip.add(Component.m_237110_("tooltip.doubletime.sound_absorbent", cost)
+		tooltip.add(Component.m_237110_("tooltip.doubletime.sound_absorbent", Math.round((1.0 - NOTICED) * 100))
 				.m_130940_(ChatFormatting.BLUE));
 		tooltip.add(Component.m_237115_("tooltip.doubletime.sound_absorbent_cost")
 				.m_130940_(ChatFormatting.RED));

@@ -167,7 +167,6 @@ public final class SprintRig {
      * jolt, retarget the drift, and move every spring toward its target.
      */
     void tick(boolean ground, float speed, float drop, float heaviness) {
-        float h = heaviness;
         float pace = Math.max(0.4F, Math.min(2.0F, speed / REFERENCE_SPEED));
         // Cadence and amplitude both follow speed, each within its own limits.
         float amplitude = Math.max(0.5F, Math.min(1.8F, speed / REFERENCE_SPEED));
@@ -178,20 +177,20 @@ public final class SprintRig {
             falling = Math.max(falling, drop);
         } else if (!wasGround) {
             float impact = Math.max(LAND_MIN, Math.min(LAND_MAX, falling * LAND_GAIN));
-            jolt += impact * mix(h, 1.0F, 0.6F);
+            jolt += impact * mix(heaviness, 1.0F, 0.6F);
             falling = 0.0F;
             stepPhase = 0.1F;
         } else if (speed > STANDING) {
-            float steps = mix(h, LIGHT_STEPS, HEAVY_STEPS) * (float) Math.pow(pace, 0.6);
+            float steps = mix(heaviness, LIGHT_STEPS, HEAVY_STEPS) * (float) Math.pow(pace, 0.6);
             stepPhase += steps * stepLength * TICK;
             if (stepPhase >= 1.0F) {
                 stepPhase -= 1.0F;
-                footfall(h, amplitude);
+                footfall(heaviness, amplitude);
             }
         }
         wasGround = ground;
 
-        jolt *= (float) Math.exp(-TICK / mix(h, LIGHT_RECOVER, HEAVY_RECOVER));
+        jolt *= (float) Math.exp(-TICK / mix(heaviness, LIGHT_RECOVER, HEAVY_RECOVER));
 
         driftClock += TICK;
         if (driftClock >= DRIFT_SECONDS) {
@@ -202,16 +201,16 @@ public final class SprintRig {
         driftPitch += (driftPitchTarget - driftPitch) * 0.08F;
         driftYaw += (driftYawTarget - driftYaw) * 0.08F;
 
-        pitch.towards(restPitch + driftPitch + jolt, mix(h, LIGHT_JOLT_OMEGA, HEAVY_JOLT_OMEGA),
-                mix(h, LIGHT_JOLT_DAMPING, HEAVY_JOLT_DAMPING));
-        roll.towards(restRoll + rollTarget, mix(h, LIGHT_ROLL_OMEGA, HEAVY_ROLL_OMEGA),
-                mix(h, LIGHT_ROLL_DAMPING, HEAVY_ROLL_DAMPING));
-        yaw.towards(restYaw + driftYaw + swayTarget, mix(h, LIGHT_SWAY_OMEGA, HEAVY_SWAY_OMEGA),
-                mix(h, LIGHT_SWAY_DAMPING, HEAVY_SWAY_DAMPING));
+        pitch.towards(restPitch + driftPitch + jolt, mix(heaviness, LIGHT_JOLT_OMEGA, HEAVY_JOLT_OMEGA),
+                mix(heaviness, LIGHT_JOLT_DAMPING, HEAVY_JOLT_DAMPING));
+        roll.towards(restRoll + rollTarget, mix(heaviness, LIGHT_ROLL_OMEGA, HEAVY_ROLL_OMEGA),
+                mix(heaviness, LIGHT_ROLL_DAMPING, HEAVY_ROLL_DAMPING));
+        yaw.towards(restYaw + driftYaw + swayTarget, mix(heaviness, LIGHT_SWAY_OMEGA, HEAVY_SWAY_OMEGA),
+                mix(heaviness, LIGHT_SWAY_DAMPING, HEAVY_SWAY_DAMPING));
 
         // The side lean fades out as heaviness rises.
         peekAge += TICK;
-        free.towards(reach * window(peekAge) * (1.0F - h), FREE_OMEGA, FREE_DAMPING);
+        free.towards(reach * window(peekAge) * (1.0F - heaviness), FREE_OMEGA, FREE_DAMPING);
     }
 
     /**
@@ -232,8 +231,7 @@ public final class SprintRig {
             restRoll = GRIP_ROLL * (2.0F * random() - 1.0F);
         }
         if (foot > 0) {
-            float r = random();
-            reach = r < PEEK_CHANCE ? 0.55F + 0.45F * random() : SHY_REACH * random();
+            reach = random() < PEEK_CHANCE ? 0.55F + 0.45F * random() : SHY_REACH * random();
             peekAge = 0.0F;
         }
     }
