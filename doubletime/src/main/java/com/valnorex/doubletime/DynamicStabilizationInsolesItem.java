@@ -18,6 +18,7 @@ import net.minecraft.world.level.Level;
  */
 public class DynamicStabilizationInsolesItem extends Insole {
 
+    /** 0.6 * 0.91, the drag of an ordinary block. */
     public static final float GROUND_DRAG = 0.54600006F;
 
     public DynamicStabilizationInsolesItem(Item.Properties properties) {

@@ -44,7 +44,7 @@ public final class InsoleEffects {
 
 	private static final Bonus[] BONUSES = {
 			// Extra movement speed, only while sprinting.
-			new Bonus(ArchSupportInsolesItem.class, () -> Attributes.f_22279_, id("arch_support"), "Arch support insoles", 0.15D, AttributeModifier.Operation.MULTIPLY_TOTAL),
+			new Bonus(ArchSupportInsolesItem.class, () -> Attributes.f_22279_, id("arch_support"), "Arch support insoles", ArchSupportInsolesItem.BONUS, AttributeModifier.Operation.MULTIPLY_TOTAL),
 			// Faster swimming.
 			new Bonus(AquaJoggingInsolesItem.class, () -> ForgeMod.SWIM_SPEED.get(), id("aqua_jogging"), "Aqua jogging insoles", 0.65D, AttributeModifier.Operation.ADDITION),
 			// Higher step height.
@@ -94,7 +94,7 @@ public final class InsoleEffects {
 	@SubscribeEvent
 	public static void onVisibility(LivingEvent.LivingVisibilityEvent event) {
 		if (event.getLookingEntity() instanceof Mob mob && Insole.working(event.getEntity(), SoundAbsorbentInsolesItem.class) && !facing(mob, event.getEntity())) {
-			event.modifyVisibility(0.5D);
+			event.modifyVisibility(SoundAbsorbentInsolesItem.NOTICED);
 		}
 	}
 
@@ -104,7 +104,7 @@ public final class InsoleEffects {
 		Vec3 toward = target.m_20182_().m_82546_(mob.m_20182_());
 		double length = toward.m_82553_();
 		if (length < 0.0001D) return true;
-		return mob.m_20252_(1.0F).m_82526_(toward.m_82490_(1.0D / length)) > 0.5D;
+		return mob.m_20252_(1.0F).m_82526_(toward.m_82490_(1.0D / length)) > SoundAbsorbentInsolesItem.FACING;
 	}
 
 	/** Drops the player's insole state when they leave. */

@@ -90,8 +90,8 @@ public final class TacSprint {
 			return state;
 		if (unlimited && wantsToRun)
 			return new State(1.0F, true, 0);
-		int holdTicks = conditioned ? Math.max(1, Math.round(holdTicks() * 0.5F)) : holdTicks();
-		float refill = conditioned ? refill() * 1.75F : refill();
+		int holdTicks = conditioned ? Math.max(1, Math.round(holdTicks() * CardiovascularSupportInsolesItem.HOLD)) : holdTicks();
+		float refill = conditioned ? refill() * CardiovascularSupportInsolesItem.REFILL : refill();
 
 		if (wantsToRun && state.charge() > 0.0F) { // run
 			float left = Math.max(0.0F, state.charge() - drain());

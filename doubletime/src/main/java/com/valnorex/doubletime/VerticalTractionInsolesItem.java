@@ -27,7 +27,7 @@ public class VerticalTractionInsolesItem extends Insole {
     }
 
     /** Скорость подъёма по стене за тик. */
-    public static double lift() {return 0.272000002861023;}
+    public static double lift() {return (LIFT - GRAVITY) * CLIMB + GRAVITY;}
 
     public static double slide(double vanilla) { return vanilla * CLIMB; }
 

@@ -347,7 +347,7 @@ public final class HighReady {
         final boolean ground = player.m_20096_();
         final int who = player.m_20148_().hashCode();
         /* Measured in steps rather than wavelengths, so each footfall has its own number. */
-        final float steps = limbSwing * 0.6662f / 3.1415927f;
+        final float steps = limbSwing * 0.6662f / (float) Math.PI;
         final int step = Mth.m_14143_(steps);
         final float into = steps - step;
         final float foot = (step & 1) == 0 ? 1f : -1f;
@@ -371,8 +371,8 @@ public final class HighReady {
 
         if (ground) {
             /* The arms are half a stride apart; each stride gets its own reach. */
-            final float stride = limbSwing * 0.6662f + (right ? 0f : 3.1415927f);
-            final float reach = 0.75f + 0.5f * hash(who, Mth.m_14143_(stride / 6.2831855f) + 104729);
+            final float stride = limbSwing * 0.6662f + (right ? 0f : (float) Math.PI);
+            final float reach = 0.75f + 0.5f * hash(who, Mth.m_14143_(stride / (float) (2 * Math.PI)) + 104729);
             /* Driven by the stroke's cosine... */
             final float swing = Mth.m_14089_(stride);
 

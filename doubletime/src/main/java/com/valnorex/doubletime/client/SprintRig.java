@@ -18,7 +18,7 @@ public final class SprintRig {
 
         void towards(float target, float omega, float damping) {
             was = value;
-            float dt = 0.05F / STEPS;
+            float dt = TICK / STEPS;
             for (int i = 0; i < STEPS; i++) {
                 float accel = omega * omega * (target - value) - 2.0F * damping * omega * velocity;
                 velocity += accel * dt;
@@ -133,7 +133,7 @@ public final class SprintRig {
     private float restPitch;
     private float restYaw;
     private float restRoll;
-    private int gripIn = 4;
+    private int gripIn = GRIP_MIN;
     private float driftPitch;
     private float driftYaw;
     private float driftPitchTarget;

@@ -19,9 +19,6 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 @Mixin(LivingEntity.class)
 public abstract class DynamicStabilizationMixin {
 
-  /** 0.6 * 0.91, the drag of an ordinary block. */
-  private static final float GROUND = 0.54600006f;
-
   /**
    * Drive with the plain movement speed instead of the friction-scaled one.
    */
@@ -40,6 +37,6 @@ public abstract class DynamicStabilizationMixin {
       remap = false, constant = @Constant(floatValue = 0.91f, ordinal = 1))
   private float doubletime$dragLikeTheGround(float drag) {
     return DynamicStabilizationInsolesItem.active((LivingEntity) (Object) this)
-        ? GROUND : drag;
+        ? DynamicStabilizationInsolesItem.GROUND_DRAG : drag;
   }
 }

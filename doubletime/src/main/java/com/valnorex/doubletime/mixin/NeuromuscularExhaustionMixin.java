@@ -22,7 +22,7 @@ public abstract class NeuromuscularExhaustionMixin {
               + "m_36399_(F)V"))
   private float doubletime$lighterJump(float exhaustion) {
     return NeuromuscularStabilizationInsolesItem.on((Player) (Object) this)
-        ? exhaustion * 0.5f : exhaustion;
+        ? exhaustion * NeuromuscularStabilizationInsolesItem.KEPT : exhaustion;
   }
 
   /** The sprint charge among the movement exhaustion calls, at ordinal 3. */
@@ -32,6 +32,6 @@ public abstract class NeuromuscularExhaustionMixin {
               + "m_36399_(F)V", ordinal = 3))
   private float doubletime$lighterSprint(float exhaustion) {
     return NeuromuscularStabilizationInsolesItem.on((Player) (Object) this)
-        ? exhaustion * 0.5f : exhaustion;
+        ? exhaustion * NeuromuscularStabilizationInsolesItem.KEPT : exhaustion;
   }
 }
