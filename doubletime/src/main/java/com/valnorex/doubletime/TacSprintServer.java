@@ -89,11 +89,11 @@ public final class TacSprintServer {
         Runner r = runner(player);
         double went = travelled(player, r);  // смещение считаем каждый тик
         TacSprint.State before = TacSprint.of(player);
-        boolean cheat = TacSprint.unlimited(player);
+        boolean unlimited = TacSprint.unlimited(player);
         boolean air = TacSprint.airborne(player);
         boolean go = DoubleTimeConfig.enabled() && !refused(player)
                 && r.wanted && (running(player, went) || (air && before.running()));
-        TacSprint.State after = TacSprint.advance(before, go, cheat, air,
+        TacSprint.State after = TacSprint.advance(before, go, unlimited, air,
                 Insole.working(player, CardiovascularSupportInsolesItem.class));
 
         TacSprint.put(player.m_20148_(), after);

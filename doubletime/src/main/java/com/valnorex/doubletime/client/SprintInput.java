@@ -60,9 +60,9 @@ public final class SprintInput {
             return;
         }
 
-        boolean flag = mc.f_91074_.m_20142_();
+        boolean sprinting = mc.f_91074_.m_20142_();
 
-        history = (history << 1) | (flag ? 1 : 0);
+        history = (history << 1) | (sprinting ? 1 : 0);
         boolean busy = TaczCompat.aiming(mc.f_91074_) || TaczCompat.reloading(mc.f_91074_);
         boolean active = DoubleTimeConfig.showsFor(mc.f_91074_.m_21205_())
                 && !Insole.working(mc.f_91074_, ArchSupportInsolesItem.class);
@@ -73,8 +73,8 @@ public final class SprintInput {
             armed = false;
         }
 
-        boolean working = TaczCompat.bolting(mc.f_91074_);
-        boolean running = flag && !busy && active;
+        boolean bolting = TaczCompat.bolting(mc.f_91074_);
+        boolean running = sprinting && !busy && active;
 
         if (TacSprint.stopped(mc.f_91074_) && !TacSprint.airborne(mc.f_91074_)) {
             armed = false;
@@ -92,19 +92,19 @@ public final class SprintInput {
 
         boolean ready = TacSprint.canStart(st, TacSprint.unlimited(mc.f_91074_));
         if (pressed) {
-            if (!running || working) {
+            if (!running || bolting) {
                 explain(
                         !active ? "switched off for what you are holding"
                                 : busy ? "aiming or reloading"
-                                        : working ? "still working the bolt" : "not sprinting at the press",
-                        flag, busy, st);
+                                        : bolting ? "still working the bolt" : "not sprinting at the press",
+                        sprinting, busy, st);
             } else if (!armed) {
                 armed = true;
-                explain("first sprint press since moving off - press again to go tactical", flag, busy, st);
+                explain("first sprint press since moving off - press again to go tactical", sprinting, busy, st);
             } else if (asking) {
-                explain("a request is already outstanding (idle " + idle + " ticks)", flag, busy, st);
+                explain("a request is already outstanding (idle " + idle + " ticks)", sprinting, busy, st);
             } else if (!ready) {
-                explain("charge not ready: charge=" + st.charge() + " hold=" + st.hold(), flag, busy, st);
+                explain("charge not ready: charge=" + st.charge() + " hold=" + st.hold(), sprinting, busy, st);
             } else {
                 asking = true;
                 grace = GRACE;
@@ -132,12 +132,12 @@ public final class SprintInput {
      * Log a press that did not send a request and why, when activation logging is
      * on, together with the vanilla flag, the fight state and the recent flags.
      */
-    private static void explain(String why, boolean flag, boolean fighting, TacSprint.State st) {
+    private static void explain(String why, boolean sprinting, boolean fighting, TacSprint.State st) {
         if (!DoubleTimeConfig.CLIENT.logActivation.get()) {
             return;
         }
         DoubleTime.LOGGER.info("[Double Time] sprint pressed - {} [flag={} fighting={} armed={} last24={} {}]",
-                why, flag, fighting, armed, flags(), TaczCompat.status());
+                why, sprinting, fighting, armed, flags(), TaczCompat.status());
     }
 
     /** The recent history as a row of flags, oldest first. */
