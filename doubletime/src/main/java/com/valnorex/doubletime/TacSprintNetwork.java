@@ -109,8 +109,8 @@ public final class TacSprintNetwork {
 	}
 
 	/** Sends {@code runner}'s state to one player only. */
-	public static void sendTo(ServerPlayer connection, ServerPlayer runner, TacSprint.State state) {
-		CHANNEL.send(PacketDistributor.PLAYER.with(() -> connection),
+	public static void sendTo(ServerPlayer watcher, ServerPlayer runner, TacSprint.State state) {
+		CHANNEL.send(PacketDistributor.PLAYER.with(() -> watcher),
 			new StatePacket(runner.m_20148_(), state.charge(), state.running(), state.hold()));
 	}
 }
